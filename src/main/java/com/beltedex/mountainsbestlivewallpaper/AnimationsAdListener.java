@@ -1,0 +1,38 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.f_2;
+
+class AnimationsAdListener extends a_2 {
+    final AnimationsClickListener clickListener;
+
+    AnimationsAdListener(AnimationsClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void a() {
+        clickListener.activity.interstitialAd.a(new f_2()
+                .a());
+        Intent intent = new Intent(clickListener.activity,
+                SettingsFragmentActivity.class);
+        intent.putExtra("FRAGMENT", SettingsPage.ANIMATIONS);
+        intent.putExtra("adProcessed",
+                clickListener.activity.bannerShown);
+        clickListener.activity.startActivityForResult(intent, 5);
+        super.a();
+    }
+
+    @Override
+    public void a(int i) {
+        Intent intent = new Intent(clickListener.activity,
+                SettingsFragmentActivity.class);
+        intent.putExtra("FRAGMENT", SettingsPage.ANIMATIONS);
+        intent.putExtra("adProcessed",
+                clickListener.activity.bannerShown);
+        clickListener.activity.startActivityForResult(intent, 5);
+        super.a(i);
+    }
+}

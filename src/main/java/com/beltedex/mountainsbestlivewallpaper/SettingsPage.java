@@ -1,0 +1,17 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+enum SettingsPage {
+
+	SOUND,
+
+	DOUBLETAP,
+
+	BACKGROUNDS,
+
+	WIDGET,
+
+	ANIMATIONS,
+
+	EFFECTS
+
+}

@@ -1,0 +1,38 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+import android.content.Intent;
+import android.view.View;
+
+class SoundClickListener implements View.OnClickListener {
+    final SettingsActivity activity;
+    private final String value;
+
+    SoundClickListener(SettingsActivity activity, String value) {
+        this.activity = activity;
+        this.value = value;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!this.value.equals("0")) {
+            if (activity.interstitialAd.a()) {
+                activity.interstitialAd
+                        .b();
+                activity.interstitialAd
+                        .a(new SoundAdListener(this));
+            } else {
+                Intent intent = new Intent(activity,
+                        SettingsFragmentActivity.class);
+                intent.putExtra("FRAGMENT", SettingsPage.SOUND);
+                intent.putExtra("adProcessed", activity.bannerShown);
+                activity.startActivityForResult(intent, 1);
+            }
+        } else {
+            Intent intent = new Intent(activity,
+                    SettingsFragmentActivity.class);
+            intent.putExtra("FRAGMENT", SettingsPage.SOUND);
+            intent.putExtra("adProcessed", activity.bannerShown);
+            activity.startActivityForResult(intent, 1);
+        }
+    }
+}
