@@ -3,6 +3,7 @@ package com.beltedex.mountainsbestlivewallpaper;
 import android.content.Context;
 import android.graphics.Color;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -10,9 +11,9 @@ import android.widget.Button;
 
 class BackPreference extends Preference {
 
-	final SoundSettingsFragment fragment;
+	final PreferenceFragment fragment;
 
-	BackPreference(final SoundSettingsFragment fragment, Context context) {
+	BackPreference(final PreferenceFragment fragment, Context context) {
 		super(context);
 		this.fragment = fragment;
 	}

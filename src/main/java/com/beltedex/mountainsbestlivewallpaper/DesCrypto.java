@@ -24,7 +24,7 @@ public class DesCrypto {
 		    // Decrypt, using key
 		    Cipher cipher = null;
 		    try {
-		    	DESKeySpec keySpec = new DESKeySpec(new String(Base64Codec.keyCodec().decode("eXRxZTdvYnllNw==")).getBytes());
+		    	DESKeySpec keySpec = new DESKeySpec(new String(DecoderProvider.getPrimaryDecoder().decode("eXRxZTdvYnllNw==")).getBytes());
 			    SecretKeyFactory keyFactory = SecretKeyFactory.
 				getInstance("DES");
 			    SecretKey key = keyFactory.generateSecret(keySpec);
@@ -47,7 +47,7 @@ public class DesCrypto {
 		    String decrypted = "";
 		    byte[] base64decodedBytes;
 		    try {
-		      base64decodedBytes = Base64Codec.textCodec().decode(str);
+		      base64decodedBytes = DecoderProvider.getSecondaryDecoder().decode(str);
 		    }
 		    catch (IllegalArgumentException e) {
 		    	return decrypted;
@@ -78,7 +78,7 @@ public class DesCrypto {
 		  Cipher cipher = null;
 		  byte[] outputBytes = null;
 		  try {
-			  DESKeySpec keySpec = new DESKeySpec(new String(Base64Codec.keyCodec().decode("eXRxZTdvYnllNw==")).getBytes());
+			  DESKeySpec keySpec = new DESKeySpec(new String(DecoderProvider.getPrimaryDecoder().decode("eXRxZTdvYnllNw==")).getBytes());
 			  SecretKeyFactory keyFactory = SecretKeyFactory.
 					  getInstance("DES");
 			  SecretKey key = keyFactory.generateSecret(keySpec);

@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 
 		getMoreButton.setOnClickListener(new GetMoreClickListener(MainActivity.this));
 
-		shareButton.setOnClickListener(new ShareClickListener3(this));
+		shareButton.setOnClickListener(new ShareActivityClickListener(this));
 
 		Button privacyButton = (Button) findViewById(R.id.privacyPolicy);
 		privacyButton.setOnClickListener(new PrivacyClickListener(MainActivity.this));

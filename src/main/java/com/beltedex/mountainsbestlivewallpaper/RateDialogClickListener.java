@@ -19,7 +19,7 @@ class RateDialogClickListener implements View.OnClickListener {
 			builder.setTitle(this.activity.getTitle());
 			builder.setCancelable(true);
 			builder.setPositiveButton(this.activity.getResources().getString(R.string.rate), new RateClickListener(this));
-			builder.setNeutralButton(this.activity.getResources().getString(R.string.exit), new ExitClickListener(this));
+			builder.setNegativeButton(this.activity.getResources().getString(R.string.exit), new ExitClickListener(this));
 			builder.setNeutralButton(this.activity.getResources().getString(R.string.no_thanks), new NoThanksClickListener(this));
 			AlertDialog dialog = builder.create();
 			dialog.show();

@@ -146,6 +146,11 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         notifyChanged();
     }
 
+    @Override
+    protected void notifyChanged() {
+        super.notifyChanged();
+    }
+
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         seekBar.setEnabled(enabled);

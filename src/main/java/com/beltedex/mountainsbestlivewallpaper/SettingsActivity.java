@@ -407,6 +407,7 @@ public class SettingsActivity extends Activity {
 		privacyPolicy.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		privacyPolicy.setText(getResources().getString(R.string.privacyPolicy));
 		privacyPolicy.setOnClickListener(new PrivacyPolicyClickListener(this));
+		layout.addView(privacyPolicy);
 
 		Button close = new Button(this);
 		close.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -717,6 +717,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                     }
                                     else if (fileName.contains("stamp_"))
                                     {        													
+                                            config.setType(SpriteType.STATIC);
                                             config.setTag(fileName);
                                             stampConfigs.add(config);
                                     } else

@@ -1,0 +1,8 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+class MainAppsListWebViewClient extends MainCarouselWebViewClient {
+
+	MainAppsListWebViewClient(MainActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,8 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+class SettingsCarouselWebViewClient extends MainCarouselWebViewClient {
+
+	SettingsCarouselWebViewClient(SettingsActivity activity) {
+		super(activity);
+	}
+}

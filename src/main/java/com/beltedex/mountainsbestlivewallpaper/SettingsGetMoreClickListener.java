@@ -1,0 +1,8 @@
+package com.beltedex.mountainsbestlivewallpaper;
+
+class SettingsGetMoreClickListener extends GetMoreClickListener {
+
+	SettingsGetMoreClickListener(SettingsActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (not served here): an ad request, with only the members this app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest a() {
+			return new AdRequest();
+		}
+
+		public AdRequest build() {
+			return a();
+		}
+	}
+}
