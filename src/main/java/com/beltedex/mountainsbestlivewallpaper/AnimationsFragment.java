@@ -1,10 +1,10 @@
 package com.beltedex.mountainsbestlivewallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
-import android.os.Bundle;
-import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;

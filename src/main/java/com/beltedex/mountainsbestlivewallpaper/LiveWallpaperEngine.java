@@ -161,7 +161,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine {
 		stamps.clear();
 
 		List<String> animations = new ArrayList<String>(AnimationsFragment.animationAssets(context).keySet());
-		for (int i = 0; i < wallpaperLoader.spriteConfigs.size() && i < wallpaperLoader.spriteBitmaps.size(); i++) {
+		for (int i = 0; i < wallpaperLoader.spriteConfigs.size(); i++) {
 			SpriteConfig config = (SpriteConfig) wallpaperLoader.spriteConfigs.get(i);
 			Bitmap bitmap = (Bitmap) wallpaperLoader.spriteBitmaps.get(i);
 			int count = 1;
