@@ -1,6 +1,5 @@
 package com.beltedex.mountainsbestlivewallpaper;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class SettingsPagesTest {
 	@Before
 	public void setUp() {
 		MainScreenTest.setNetwork(false);
-		prefs = PreferenceManager.getDefaultSharedPreferences(Robolectric.buildActivity(SettingsActivity.class).get());
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	/** Opens the page behind a button of SettingsActivity, as a user would. */
