@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class SettingsPagesTest {
 	private SharedPreferences prefs;
 	private SettingsFragmentActivity page;
@@ -55,6 +57,12 @@ public class SettingsPagesTest {
 
 	private View viewOf(Preference preference) {
 		return preference.getView(null, list);
+	}
+
+	/** Lays the page out at 1080x1920, as AppLauncher does, and finds a view on it. */
+	private View laidOut(int id) {
+		AppLauncher.screen(page);
+		return page.findViewById(id);
 	}
 
 	private <T extends Preference> T only(Class<T> type) {
@@ -117,6 +125,9 @@ public class SettingsPagesTest {
 			grid.performItemClick(null, i, 0);
 			assertEquals(grid.getAdapter().getItem(i), prefs.getString("effect", "none"));
 		}
+		AdapterView<?> shown = (AdapterView<?>) laidOut(R.id.effectsGridView);
+		assertEquals(15, shown.getChildCount());
+		assertTrue(shown.getChildAt(14).getBottom() <= shown.getHeight());
 		assertBackCloses();
 	}
 
@@ -132,6 +143,7 @@ public class SettingsPagesTest {
 			}
 		}
 		assertEquals(2, seekBars);
+		assertTrue(laidOut(R.id.seekBarPrefSeekBar).getWidth() > AppLauncher.WIDTH / 3);
 
 		View view = viewOf(fragment.findPreference("spriteCount2"));
 		((SeekBar) view.findViewById(R.id.seekBarPrefSeekBar)).setProgress(4);
