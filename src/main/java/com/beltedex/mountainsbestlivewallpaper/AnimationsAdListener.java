@@ -7,6 +7,7 @@ import com.google.android.gms.ads.f_2;
 
 class AnimationsAdListener extends a_2 {
     final AnimationsClickListener clickListener;
+    private boolean closed;
 
     AnimationsAdListener(AnimationsClickListener clickListener) {
         this.clickListener = clickListener;
@@ -14,6 +15,7 @@ class AnimationsAdListener extends a_2 {
 
     @Override
     public void a() {
+        closed = true;
         clickListener.activity.interstitialAd.a(new f_2()
                 .a());
         Intent intent = new Intent(clickListener.activity,
@@ -32,7 +34,8 @@ class AnimationsAdListener extends a_2 {
         intent.putExtra("FRAGMENT", SettingsPage.ANIMATIONS);
         intent.putExtra("adProcessed",
                 clickListener.activity.bannerShown);
-        clickListener.activity.startActivityForResult(intent, 5);
+        if (!closed)
+            clickListener.activity.startActivityForResult(intent, 5);
         super.a(i);
     }
 }

@@ -80,7 +80,7 @@ public class BackgroundAdapter extends BaseAdapter {
 			return;
 		}
 		for (int i = 0; i < this.views.size(); i++) {
-			if (i == position) {
+			if (this.views.get(i).getTag().equals(position)) {
 				this.views.get(i).setBackgroundColor(Color.GRAY);
 				this.views.get(i).refreshDrawableState();
 			}
@@ -126,6 +126,7 @@ public class BackgroundAdapter extends BaseAdapter {
 			v = imageView;
 			this.views.add(v);
 		}
+		v.setTag(pos);
 		
 		if (this.backgroundNames.get(pos).equals(this.prefs.getString("listBackground", "gallery"))) {
 			((ImageView) v).setBackgroundColor(Color.GRAY);

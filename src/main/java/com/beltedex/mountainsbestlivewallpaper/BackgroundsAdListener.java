@@ -7,6 +7,7 @@ import com.google.android.gms.ads.f_2;
 
 class BackgroundsAdListener extends a_2 {
     final BackgroundsClickListener clickListener;
+    private boolean closed;
 
     BackgroundsAdListener(BackgroundsClickListener clickListener) {
         this.clickListener = clickListener;
@@ -14,6 +15,7 @@ class BackgroundsAdListener extends a_2 {
 
     @Override
     public void a() {
+        closed = true;
         clickListener.activity.interstitialAd.a(new f_2()
                 .a());
         Intent intent = new Intent(clickListener.activity,
@@ -32,7 +34,8 @@ class BackgroundsAdListener extends a_2 {
         intent.putExtra("FRAGMENT", SettingsPage.BACKGROUNDS);
         intent.putExtra("adProcessed",
                 clickListener.activity.bannerShown);
-        clickListener.activity.startActivityForResult(intent, 3);
+        if (!closed)
+            clickListener.activity.startActivityForResult(intent, 3);
         super.a(i);
     }
 }

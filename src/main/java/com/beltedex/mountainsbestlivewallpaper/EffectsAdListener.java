@@ -7,6 +7,7 @@ import com.google.android.gms.ads.f_2;
 
 class EffectsAdListener extends a_2 {
     final EffectsClickListener clickListener;
+    private boolean closed;
 
     EffectsAdListener(EffectsClickListener clickListener) {
         this.clickListener = clickListener;
@@ -14,6 +15,7 @@ class EffectsAdListener extends a_2 {
 
     @Override
     public void a() {
+        closed = true;
         clickListener.activity.interstitialAd.a(new f_2()
                 .a());
         Intent intent = new Intent(clickListener.activity,
@@ -32,7 +34,8 @@ class EffectsAdListener extends a_2 {
         intent.putExtra("FRAGMENT", SettingsPage.EFFECTS);
         intent.putExtra("adProcessed",
                 clickListener.activity.bannerShown);
-        clickListener.activity.startActivityForResult(intent, 6);
+        if (!closed)
+            clickListener.activity.startActivityForResult(intent, 6);
         super.a(i);
     }
 }

@@ -160,7 +160,7 @@ public class EffectsAdapter extends BaseAdapter {
 	
 	public void updateSelection(int position) {
 		for (int i = 0; i < this.views.size(); i++) {
-			if (i == position) {
+			if (this.views.get(i).getTag().equals(position)) {
 				this.views.get(i).setBackgroundColor(Color.GRAY);
 				this.views.get(i).refreshDrawableState();
 			}
@@ -210,18 +210,19 @@ public class EffectsAdapter extends BaseAdapter {
 			int dpAsPixels = (int) (86*scale + 0.5f);
 			iconView.setLayoutParams(new AbsListView.LayoutParams(dpAsPixels, dpAsPixels));
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			iconView.setImageResource(this.effectIcons.get(pos));
 		
 			// Create text label
 			TextView labelView = new TextView(this.context);
 			labelView.setGravity(Gravity.CENTER_HORIZONTAL);
 			labelView.setTextColor(Color.WHITE);
-			labelView.setText(this.effectLabels.get(pos));
 						
 			((LinearLayout) v).addView(iconView);
 			((LinearLayout) v).addView(labelView);
 			this.views.add(v);
 		}
+		((ImageView) ((LinearLayout) v).getChildAt(0)).setImageResource(this.effectIcons.get(pos));
+		((TextView) ((LinearLayout) v).getChildAt(1)).setText(this.effectLabels.get(pos));
+		v.setTag(pos);
 		if (this.effectNames.get(pos).equals(this.prefs.getString("effect", "none")))
 			((LinearLayout) v).setBackgroundColor(Color.GRAY);
 		else

@@ -1,5 +1,6 @@
 package com.beltedex.mountainsbestlivewallpaper;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +15,11 @@ class RateClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface di, int button) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + this.owner.activity.getPackageName()));
-		this.owner.activity.startActivity(intent);
+		try {
+			this.owner.activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		this.owner.activity.finish();
 	}
 }

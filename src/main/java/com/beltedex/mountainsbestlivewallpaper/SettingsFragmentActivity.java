@@ -19,6 +19,7 @@ public class SettingsFragmentActivity extends PreferenceActivity {
 		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		root.setBackgroundColor(Color.BLACK);
 		root.setOrientation(LinearLayout.VERTICAL);
+		root.setId(R.id.settingsFrame);
 
 		/* Banner ad container */
 		bannerContainer = new LinearLayout(getBaseContext());
@@ -32,7 +33,7 @@ public class SettingsFragmentActivity extends PreferenceActivity {
 		/* List view with preferences */
 		ListView list = new ListView(getBaseContext());
 		list.setId(android.R.id.list);
-		list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		list.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		root.addView(list);
 		/* List view with preferences */
 
@@ -41,17 +42,17 @@ public class SettingsFragmentActivity extends PreferenceActivity {
 		SettingsPage page = (SettingsPage) getIntent().getExtras().get("FRAGMENT");
 
 		if (page.equals(SettingsPage.SOUND)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new SoundSettingsFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new SoundSettingsFragment()).commit();
 		} else if (page.equals(SettingsPage.DOUBLETAP)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new DoubleTapFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new DoubleTapFragment()).commit();
 		} else if (page.equals(SettingsPage.BACKGROUNDS)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new BackgroundsFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new BackgroundsFragment()).commit();
 		} else if (page.equals(SettingsPage.WIDGET)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new WidgetSettingsFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new WidgetSettingsFragment()).commit();
 		} else if (page.equals(SettingsPage.ANIMATIONS)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new AnimationsFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new AnimationsFragment()).commit();
 		} else if (page.equals(SettingsPage.EFFECTS)) {
-			getFragmentManager().beginTransaction().replace(android.R.id.content, new EffectsFragment()).commit();
+			getFragmentManager().beginTransaction().replace(R.id.settingsFrame, new EffectsFragment()).commit();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.f_2;
 
 class SoundAdListener extends a_2 {
     final SoundClickListener clickListener;
+    private boolean closed;
 
     SoundAdListener(SoundClickListener clickListener) {
         this.clickListener = clickListener;
@@ -14,6 +15,7 @@ class SoundAdListener extends a_2 {
 
     @Override
     public void a() {
+        closed = true;
         clickListener.activity.interstitialAd.a(new f_2()
                 .a());
         Intent intent = new Intent(clickListener.activity,
@@ -32,7 +34,8 @@ class SoundAdListener extends a_2 {
         intent.putExtra("FRAGMENT", SettingsPage.SOUND);
         intent.putExtra("adProcessed",
                 clickListener.activity.bannerShown);
-        clickListener.activity.startActivityForResult(intent, 1);
+        if (!closed)
+            clickListener.activity.startActivityForResult(intent, 1);
         super.a(i);
     }
 }

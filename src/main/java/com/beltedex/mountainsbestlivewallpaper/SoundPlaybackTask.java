@@ -34,6 +34,7 @@ class SoundPlaybackTask implements Runnable {
 			owner.mediaPlayer.setDataSource(tempMp3.getPath());
 			owner.mediaPlayer.setVolume(volume,volume);
 			owner.mediaPlayer.prepare();
+			tempMp3.delete();
 
 			owner.mediaPlayer.start();
 			owner.mediaPlayer.setOnCompletionListener(

@@ -211,7 +211,7 @@ public class Sprite {
     	this.spinDirection = signs[random.nextInt(2)];
 		this.pressAmount = 0f;
 		this.pressGrowing = true;
-		this.pressStep = 0.01f+(float)(random.nextInt(3)/10);
+		this.pressStep = 0.01f+(float)random.nextInt(3)/10;
         if (this.config.getTag().contains("_random")) {
         	randomized = true;
         	frameDelay = this.config.getDelay() + signs[random.nextInt(2)] * random.nextInt(50);

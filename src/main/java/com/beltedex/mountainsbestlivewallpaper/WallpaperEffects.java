@@ -569,15 +569,15 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                             {
                                                     if (screenRatio > imageRatio)
                                                     {
-                                                            backgroundNames.add(fileName);
                                                             bg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), width, (int) (width/imageRatio), true);
+                                                            backgroundNames.add(fileName);
                                                             backgroundBitmaps.add(bg);
                                                             if (backgroundBitmaps.size() == 1) {this.width = width; this.height = (int) (width / imageRatio); };
                                                     } else
                                                     {
-                                                            backgroundNames.add(fileName);
                                                             if (fileName.contains("_top") || fileName.contains("_bottom")) {bg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), width, (int) (width/imageRatio), true); } else {								
                                                                             bg = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), (int) (height*imageRatio), height, true);	}							
+                                                            backgroundNames.add(fileName);
                                                             backgroundBitmaps.add(bg);
                                                             if (backgroundBitmaps.size() == 1) {this.width = (int) (height*imageRatio); this.height = height;}							
                                                     }
@@ -696,6 +696,8 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                                             break;
                                                     };
                                             };			
+                                            // a config whose bitmap could not be made is dropped, so configs and bitmaps stay paired
+                                            if (spriteBitmaps.size() < spriteConfigs.size()) spriteConfigs.remove(config);
                                             currentStream.close();
                                     }
 
@@ -755,6 +757,10 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                             };
                                             break;
                                     };
+                                    // a config whose bitmap could not be made is dropped, so configs and bitmaps stay paired
+                                    if (fireworkBitmaps.size() < fireworkConfigs.size()) fireworkConfigs.remove(config);
+                                    if (stampBitmaps.size() < stampConfigs.size()) stampConfigs.remove(config);
+                                    if (sparkBitmaps.size() < sparkConfigs.size()) sparkConfigs.remove(config);
                                     currentStream.close();
                             }
                     }
@@ -765,7 +771,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                             ioe.printStackTrace();
                     }
 
-                  return true;		
+                  return false;		
         }	
 
 	public Bitmap loadFogBitmap(Context context, int width, int height)	

@@ -8,11 +8,13 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +52,7 @@ public class SettingsPagesTest {
 		assertEquals(expected, started.intent.getSerializableExtra("FRAGMENT"));
 		page = Robolectric.buildActivity(SettingsFragmentActivity.class, started.intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		fragment = (PreferenceFragment) page.getFragmentManager().findFragmentById(android.R.id.content);
+		fragment = (PreferenceFragment) page.getFragmentManager().findFragmentById(R.id.settingsFrame);
 		list = (ListView) fragment.getView().findViewById(android.R.id.list);
 		return type.cast(fragment);
 	}
@@ -132,6 +134,16 @@ public class SettingsPagesTest {
 	}
 
 	@Test
+	public void effectsRowRecycledForAnotherPositionShowsThatPosition() {
+		open(R.string.settings_effects_button_text, SettingsPage.EFFECTS, EffectsFragment.class);
+		AdapterView<?> grid = (AdapterView<?>) viewOf(only(EffectsPreference.class)).findViewById(R.id.effectsGridView);
+		ViewGroup row = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+		ViewGroup fresh = (ViewGroup) grid.getAdapter().getView(3, null, grid);
+		assertEquals(row, grid.getAdapter().getView(3, row, grid));
+		assertEquals(((TextView) fresh.getChildAt(1)).getText(), ((TextView) row.getChildAt(1)).getText());
+	}
+
+	@Test
 	public void animationsPageHasASeekBarPerAnimationThatStoresCountAndEnabled() {
 		open(R.string.settings_animations_button_text, SettingsPage.ANIMATIONS, AnimationsFragment.class);
 		PreferenceScreen screen = fragment.getPreferenceScreen();
@@ -155,9 +167,12 @@ public class SettingsPagesTest {
 	}
 
 	@Test
-	public void soundPageOpensWithTheVolumeAndCloses() {
+	public void soundPageShowsTheVolumeBelowTheBannerAndCloses() {
 		open(R.string.settings_sound_button_text, SettingsPage.SOUND, SoundSettingsFragment.class);
 		assertTrue(fragment.findPreference("volumeLevel") instanceof SeekBarPreference);
+		laidOut(R.id.settingsFrame);
+		assertTrue(fragment.getView().getTop() >= SettingsFragmentActivity.bannerContainer.getBottom());
+		assertTrue(list.getChildCount() > 0);
 		assertBackCloses();
 	}
 }

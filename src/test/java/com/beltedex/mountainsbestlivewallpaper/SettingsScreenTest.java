@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.a_2;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +112,21 @@ public class SettingsScreenTest {
 			assertEquals("", MainScreenTest.loaded(activity.appsListView));
 		} finally {
 			server.stop(0);
+		}
+	}
+
+	@Test
+	public void closedAdOpensItsPageOnceThoughTheReloadThenFails() {
+		a_2[] listeners = { new DoubleTapAdListener(new DoubleTapClickListener(activity, "ad")),
+				new SoundAdListener(new SoundClickListener(activity, "ad")),
+				new BackgroundsAdListener(new BackgroundsClickListener(activity, "ad")),
+				new AnimationsAdListener(new AnimationsClickListener(activity, "ad")),
+				new EffectsAdListener(new EffectsClickListener(activity, "ad")) };
+		for (a_2 listener : listeners) {
+			listener.a();
+			listener.a(3);
+			assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+			assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		}
 	}
 
