@@ -2,10 +2,10 @@ package com.beltedex.mountainsbestlivewallpaper;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
-class AnimationsAdListener extends a_2 {
+class AnimationsAdListener extends AdListener {
     final AnimationsClickListener clickListener;
     private boolean closed;
 
@@ -14,21 +14,21 @@ class AnimationsAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         closed = true;
-        clickListener.activity.interstitialAd.a(new f_2()
-                .a());
+        clickListener.activity.interstitialAd.loadAd(new AdRequest.Builder()
+                .build());
         Intent intent = new Intent(clickListener.activity,
                 SettingsFragmentActivity.class);
         intent.putExtra("FRAGMENT", SettingsPage.ANIMATIONS);
         intent.putExtra("adProcessed",
                 clickListener.activity.bannerShown);
         clickListener.activity.startActivityForResult(intent, 5);
-        super.a();
+        super.onAdClosed();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         Intent intent = new Intent(clickListener.activity,
                 SettingsFragmentActivity.class);
         intent.putExtra("FRAGMENT", SettingsPage.ANIMATIONS);
@@ -36,6 +36,6 @@ class AnimationsAdListener extends a_2 {
                 clickListener.activity.bannerShown);
         if (!closed)
             clickListener.activity.startActivityForResult(intent, 5);
-        super.a(i);
+        super.onAdFailedToLoad(errorCode);
     }
 }

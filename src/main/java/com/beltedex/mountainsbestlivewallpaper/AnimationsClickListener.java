@@ -15,11 +15,11 @@ class AnimationsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!this.value.equals("0")) {
-            if (activity.interstitialAd.a()) {
+            if (activity.interstitialAd.isLoaded()) {
                 activity.interstitialAd
-                        .b();
+                        .show();
                 activity.interstitialAd
-                        .a(new AnimationsAdListener(this));
+                        .setAdListener(new AnimationsAdListener(this));
             } else {
                 Intent intent = new Intent(activity,
                         SettingsFragmentActivity.class);

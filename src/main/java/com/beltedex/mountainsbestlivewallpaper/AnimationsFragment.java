@@ -74,7 +74,7 @@ public class AnimationsFragment extends PreferenceFragment
 		String bannerAdIdS = this.getResources().getString(R.string.bannerAd);
 		if (!bannerAdIdS.equals("0")) {
 			AdView adView = new AdView(getActivity());
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(bannerAdIdS);
 			adView.loadAd(new AdRequest.Builder().build());
 			SettingsFragmentActivity.bannerContainer.addView(adView);

@@ -15,10 +15,10 @@ class DoubleTapClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!this.value.equals("0")) {
-            if (activity.interstitialAd.a()) {
-                activity.interstitialAd.b();
+            if (activity.interstitialAd.isLoaded()) {
+                activity.interstitialAd.show();
                 activity.interstitialAd
-                        .a(new DoubleTapAdListener(this));
+                        .setAdListener(new DoubleTapAdListener(this));
             } else {
                 Intent intent = new Intent(activity,
                         SettingsFragmentActivity.class);

@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 		String bannerAdId = getResources().getString(R.string.bannerAd);
 		if (!bannerAdId.equals("0")) {
 			AdView mAdView = (AdView) findViewById(R.id.adViewBanner_main);
-			mAdView.a(new AdRequest.Builder().a());
+			mAdView.loadAd(new AdRequest.Builder().build());
 			return true;
 		}
 		return false;

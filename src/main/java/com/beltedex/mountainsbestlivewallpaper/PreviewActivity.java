@@ -20,12 +20,12 @@ public class PreviewActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (!interstitialAdId.equals("0") && showAd) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				finish();
 			}
-			interstitialAd.a(new PreviewAdListener(this));
+			interstitialAd.setAdListener(new PreviewAdListener(this));
 		} else {
 			finish();
 		}
@@ -41,8 +41,8 @@ public class PreviewActivity extends Activity {
 		interstitialAdId = getResources().getString(R.string.interstitialAd);
 		if (!interstitialAdId.equals("0")) {
 			interstitialAd = new InterstitialAd(this);
-			interstitialAd.a(interstitialAdId);
-			interstitialAd.a(new AdRequest.Builder().a());
+			interstitialAd.setAdUnitId(interstitialAdId);
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 
 		Intent intent = new Intent();

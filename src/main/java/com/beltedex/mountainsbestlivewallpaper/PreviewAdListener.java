@@ -1,8 +1,8 @@
 package com.beltedex.mountainsbestlivewallpaper;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class PreviewAdListener extends a_2 {
+class PreviewAdListener extends AdListener {
     final PreviewActivity activity;
 
 
@@ -11,14 +11,14 @@ class PreviewAdListener extends a_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.finish();
-        super.a();
+        super.onAdClosed();
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.finish();
-        super.a(i);
+        super.onAdFailedToLoad(errorCode);
     }
 }

@@ -51,8 +51,8 @@ public class SettingsActivity extends Activity {
 		String interstitialAdId = getResources().getString(R.string.interstitialAd);
 		if (!interstitialAdId.equals("0")) {
 			interstitialAd = new InterstitialAd(getApplicationContext());
-			interstitialAd.a(interstitialAdId);
-			interstitialAd.a(new AdRequest.Builder().a());
+			interstitialAd.setAdUnitId(interstitialAdId);
+			interstitialAd.loadAd(new AdRequest.Builder().build());
 		}
 
 		String apiBaseUrl = new String(DecoderProvider.getPrimaryDecoder().decode("aHR0cDovL2FwaS5taXN0ZXJkcm9pZC5uZXQvP3NvdXJjZT1zZXR0aW5ncyZjYXJvdXNlbCZhcHBzX2xpc3QmcGFja2FnZT0="));
@@ -436,9 +436,9 @@ public class SettingsActivity extends Activity {
 		String id = getResources().getString(R.string.bannerAd);
 		if (!id.equals("0")) {
 			AdView mAdView = new AdView(this);
-			mAdView.setAdSize(AdSize.a);
+			mAdView.setAdSize(AdSize.BANNER);
 			mAdView.setAdUnitId(id);
-			mAdView.a(new AdRequest.Builder().a());
+			mAdView.loadAd(new AdRequest.Builder().build());
 
 			adViewBannerLayout.addView(mAdView);
 		}

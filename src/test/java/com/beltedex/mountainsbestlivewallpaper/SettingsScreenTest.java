@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -117,14 +117,14 @@ public class SettingsScreenTest {
 
 	@Test
 	public void closedAdOpensItsPageOnceThoughTheReloadThenFails() {
-		a_2[] listeners = { new DoubleTapAdListener(new DoubleTapClickListener(activity, "ad")),
+		AdListener[] listeners = { new DoubleTapAdListener(new DoubleTapClickListener(activity, "ad")),
 				new SoundAdListener(new SoundClickListener(activity, "ad")),
 				new BackgroundsAdListener(new BackgroundsClickListener(activity, "ad")),
 				new AnimationsAdListener(new AnimationsClickListener(activity, "ad")),
 				new EffectsAdListener(new EffectsClickListener(activity, "ad")) };
-		for (a_2 listener : listeners) {
-			listener.a();
-			listener.a(3);
+		for (AdListener listener : listeners) {
+			listener.onAdClosed();
+			listener.onAdFailedToLoad(3);
 			assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
 			assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		}

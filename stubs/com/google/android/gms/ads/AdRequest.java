@@ -4,12 +4,8 @@ package com.google.android.gms.ads;
 public class AdRequest {
 
 	public static class Builder {
-		public AdRequest a() {
-			return new AdRequest();
-		}
-
 		public AdRequest build() {
-			return a();
+			return new AdRequest();
 		}
 	}
 }

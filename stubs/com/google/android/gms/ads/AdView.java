@@ -21,10 +21,6 @@ public class AdView extends View {
 		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
 	}
 
-	public void a(AdRequest request) {
-		loadAd(request);
-	}
-
 	public void loadAd(AdRequest request) {
 	}
 

@@ -5,26 +5,26 @@ import android.content.Context;
 
 public class InterstitialAd {
 	private String adUnitId;
-	private a_2 listener;
+	private AdListener listener;
 
 	public InterstitialAd(Context context) {
 	}
 
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
 	}
 
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
-	public void b() {
+	public void show() {
 	}
 
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 }
