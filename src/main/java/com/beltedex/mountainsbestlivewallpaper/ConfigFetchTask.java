@@ -20,7 +20,7 @@ class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
-	protected Void loadConfig(Void... voi) {
+	protected Void loadConfig(Void... params) {
 		InputStream inputStream = null;
 
 		try {
@@ -68,13 +68,13 @@ class ConfigFetchTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... voi) {
-		return loadConfig(voi);
+	protected Void doInBackground(Void... params) {
+		return loadConfig(params);
 	}
 
 	@Override
-	protected void onPostExecute(Void voi) {
+	protected void onPostExecute(Void result) {
 		this.activity.loadHtml();
-		super.onPostExecute(voi);
+		super.onPostExecute(result);
 	}
 }

@@ -15,14 +15,14 @@ class EffectClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-		String color=owner.adapter.getEffectName(position);
+		String effect=owner.adapter.getEffectName(position);
 		owner.adapter.updateSelection(position);
 
-		if (!color.equals(owner.preferences.getString("effect", "none"))) {
+		if (!effect.equals(owner.preferences.getString("effect", "none"))) {
 			SharedPreferences.Editor editor = owner.preferences.edit();
 			editor.remove("effect");
 			editor.commit();
-			editor.putString("effect", color);
+			editor.putString("effect", effect);
 			editor.commit();
 		}
 	}

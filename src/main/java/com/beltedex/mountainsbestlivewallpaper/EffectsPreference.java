@@ -38,9 +38,9 @@ public class EffectsPreference extends Preference {
     @Override
     protected View onCreateView(ViewGroup parent) {
       View layout=super.onCreateView(parent);
-      GridView colorsGridView = (GridView)layout.findViewById(R.id.effectsGridView);
-      colorsGridView.setAdapter(adapter);
-      colorsGridView.setOnItemClickListener(itemClickListener);
+      GridView effectsGridView = (GridView)layout.findViewById(R.id.effectsGridView);
+      effectsGridView.setAdapter(adapter);
+      effectsGridView.setOnItemClickListener(itemClickListener);
       return(layout);
     }
 }

@@ -36,7 +36,7 @@ public class LiveWallpaperEngine extends WallpaperService.Engine {
 	final ArrayList<Sprite> stamps = new ArrayList<Sprite>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final InitRunnable drawRunnable = new InitRunnable(this);
+	private final DrawRunnable drawRunnable = new DrawRunnable(this);
 	private final UpdateRunnable updateRunnable = new UpdateRunnable(this);
 	private final GestureDetector gestureDetector;
 	private final Random random = new Random();

@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
 class SeekBarEnabledListener implements CompoundButton.OnCheckedChangeListener {
     final SeekBarPreference preference;
 
-    SeekBarEnabledListener(SeekBarPreference mOwner) {
-        this.preference = mOwner;
+    SeekBarEnabledListener(SeekBarPreference preference) {
+        this.preference = preference;
     }
 
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

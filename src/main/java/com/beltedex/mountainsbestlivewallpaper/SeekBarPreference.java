@@ -117,26 +117,26 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         }
     }
 
-    public void onProgressChanged(SeekBar seek, int newValue, boolean fromTouch) {
-        int newValue2 = minValue + newValue;
+    public void onProgressChanged(SeekBar seek, int progress, boolean fromTouch) {
+        int newValue = minValue + progress;
 
-        if (newValue2 > maxValue)
-            newValue2 = maxValue;
-        else if (newValue2 < minValue)
-            newValue2 = minValue;
-        else if (step != 1 && newValue2 % step != 0)
-            newValue2 = Math.round(((float) newValue2) / step) * step;
+        if (newValue > maxValue)
+            newValue = maxValue;
+        else if (newValue < minValue)
+            newValue = minValue;
+        else if (step != 1 && newValue % step != 0)
+            newValue = Math.round(((float) newValue) / step) * step;
 
         // change rejected, revert to the previous value
-        if (!callChangeListener(newValue2)) {
+        if (!callChangeListener(newValue)) {
             seek.setProgress(value - minValue);
             return;
         }
 
         // change accepted, store it
-        value = newValue2;
-        valueText.setText(String.valueOf(newValue2));
-        persistInt(newValue2);
+        value = newValue;
+        valueText.setText(String.valueOf(newValue));
+        persistInt(newValue);
     }
 
     public void onStartTrackingTouch(SeekBar seek) {
@@ -177,8 +177,8 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         }
     }
 
-    public void setDefaultValue(int defaultValue2) {
-        defaultValue = defaultValue2;
-        value = defaultValue2;
+    public void setDefaultValue(int defaultValue) {
+        this.defaultValue = defaultValue;
+        value = defaultValue;
     }
 }

@@ -19,7 +19,7 @@ class SettingsApiFetchTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... voi) {
+	protected Void doInBackground(Void... params) {
 		try {
 			HttpURLConnection urlConnection = (HttpURLConnection) new URL(this.activity.apiUrl).openConnection();
 			urlConnection.setRequestMethod("GET");
@@ -40,8 +40,8 @@ class SettingsApiFetchTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void voi) {
+	protected void onPostExecute(Void result) {
 		this.activity.loadHtml();
-		super.onPostExecute(voi);
+		super.onPostExecute(result);
 	}
 }

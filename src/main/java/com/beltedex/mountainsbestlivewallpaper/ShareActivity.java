@@ -18,7 +18,7 @@ public class ShareActivity extends Activity {
 		Button back = new Button(this);
 		back.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		back.setText(getResources().getString(R.string.back));
-		back.setOnClickListener(new ShareClickListener2(this));
+		back.setOnClickListener(new ShareBackClickListener(this));
 		root.addView(back);
 		setContentView(root);
 

@@ -9,7 +9,7 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 		this.task = task;
 	}
 
-	public void onCompletion(MediaPlayer mp1) {
+	public void onCompletion(MediaPlayer mp) {
         WallpaperEffects.soundPlaying = false;
 		
 	}

@@ -26,9 +26,9 @@ class SoundPlaybackTask implements Runnable {
 		try {
 			final File tempMp3 = File.createTempFile("TCL", "mp3", this.context.getCacheDir());
 			tempMp3.deleteOnExit();
-			FileOutputStream fos1 = new FileOutputStream(tempMp3);
-			fos1.write(this.data);
-			fos1.close();
+			FileOutputStream out = new FileOutputStream(tempMp3);
+			out.write(this.data);
+			out.close();
 
 			owner.mediaPlayer = new MediaPlayer();
 			owner.mediaPlayer.setDataSource(tempMp3.getPath());

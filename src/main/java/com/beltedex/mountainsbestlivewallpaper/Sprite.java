@@ -292,7 +292,7 @@ public class Sprite {
 		return angleDeg;
 	}
 	
-	private void otherwiseFlipX() {
+	private void maybeFlipX() {
         if ((this.depth) && (random.nextInt(50)==this.index))
         	this.speedX = this.speedX * signs[random.nextInt(2)];
 	}
@@ -493,7 +493,7 @@ public class Sprite {
 		        || this.config.getType().equals(SpriteType.FLOWER)
 		        || this.config.getType().equals(SpriteType.HEART)
 		        || this.config.getType().equals(SpriteType.STAR))
-	        	this.otherwiseFlipX();
+	        	this.maybeFlipX();
     	}
     }
     
@@ -648,12 +648,12 @@ public class Sprite {
     }
 
 	
-	public void setPushX(int X) {
-		this.pushX = X;
+	public void setPushX(int pushX) {
+		this.pushX = pushX;
 	}
 	
-	public void setPushY(int Y) {
-		this.pushY = Y;
+	public void setPushY(int pushY) {
+		this.pushY = pushY;
 	}
 	
 	public boolean isActive() {

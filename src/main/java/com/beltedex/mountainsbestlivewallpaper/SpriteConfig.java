@@ -37,48 +37,48 @@ public class SpriteConfig {
 		this.frameCount = count;
 	}
 
-	public void setOrigin(Point initial_position) {
-		this.origin = initial_position;
+	public void setOrigin(Point origin) {
+		this.origin = origin;
 	}
 	
-	public void addEffect(AnimationEffect type) {
-		this.effects.add(type);
+	public void addEffect(AnimationEffect effect) {
+		this.effects.add(effect);
 	}
 
 	public void setType(SpriteType type) {
 		this.type = type;
 	}
 	
-	public void setTag(String type) {
-		this.tag = type;
+	public void setTag(String tag) {
+		this.tag = tag;
 	}
 
-	public void setDepth(boolean b) {
-		this.depth = b;
+	public void setDepth(boolean depth) {
+		this.depth = depth;
 	}
 
 	public int getScale() {
 		return this.scale;
 	}
 
-	public void setScale(int i) {
-		this.scale = i;
+	public void setScale(int scale) {
+		this.scale = scale;
 	}
 
-	public void setWobbly(boolean b) {
-		this.wobbly = b;
+	public void setWobbly(boolean wobbly) {
+		this.wobbly = wobbly;
 	}
 
 	public Point getOrigin() {
 		return origin;
 	}
 
-	public void setDelay(int i) {
-		this.delay = i;
+	public void setDelay(int delay) {
+		this.delay = delay;
 	}
 
-	public void setSpeedY(int i) {
-		this.speedY = i;
+	public void setSpeedY(int speedY) {
+		this.speedY = speedY;
 	}
 
 	public boolean isDepth() {
@@ -89,8 +89,8 @@ public class SpriteConfig {
 		return this.type;
 	}
 
-	public void setSpeedX(int i) {
-		this.speedX = i;
+	public void setSpeedX(int speedX) {
+		this.speedX = speedX;
 	}
 
 	public ArrayList getEffects() {

@@ -427,10 +427,10 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 		if(soundEnabled && soundPlaying == false && soundData != null && soundData.size() != 0)
 		{				
 			stopSound();
-	        String soldierId = prefs.getString("sounds", "-1");
-	        if (!soldierId.equals("-1")) {
-	        	int soldid = Integer.parseInt(soldierId);
-	        	byte[] trackData = (byte[]) soundData.get(soldid);
+	        String trackId = prefs.getString("sounds", "-1");
+	        if (!trackId.equals("-1")) {
+	        	int trackIndex = Integer.parseInt(trackId);
+	        	byte[] trackData = (byte[]) soundData.get(trackIndex);
 	        	playSound(context, trackData);
 	        } else
 	        {
@@ -671,13 +671,13 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 
                                             if (config.getTag().contains("_top") || config.getTag().contains("_bottom"))
                                             {
-                                                    Bitmap handleBIG = BitmapFactory.decodeByteArray(data, 0, data.length);
-                                                    Bitmap bg = Bitmap.createScaledBitmap(handleBIG, (this.width), (int) (this.width/imageRatio), true);
+                                                    Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+                                                    Bitmap bg = Bitmap.createScaledBitmap(decoded, (this.width), (int) (this.width/imageRatio), true);
                                                     spriteBitmaps.add(bg);	
                                             } else if (config.getTag().contains("_left") || config.getTag().contains("_right"))
                                             {							
-                                                    Bitmap handleBIG = BitmapFactory.decodeByteArray(data, 0, data.length);
-                                                    Bitmap bg = Bitmap.createScaledBitmap(handleBIG, (int) (height*imageRatio), height, true);
+                                                    Bitmap decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
+                                                    Bitmap bg = Bitmap.createScaledBitmap(decoded, (int) (height*imageRatio), height, true);
                                                     spriteBitmaps.add(bg);	
                                             } else
                                             {							

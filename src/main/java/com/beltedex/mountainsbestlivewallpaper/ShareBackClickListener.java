@@ -2,11 +2,11 @@ package com.beltedex.mountainsbestlivewallpaper;
 
 import android.view.View;
 
-class ShareClickListener2 implements View.OnClickListener {
+class ShareBackClickListener implements View.OnClickListener {
 
 	private final ShareActivity activity;
 
-	ShareClickListener2(final ShareActivity activity) {
+	ShareBackClickListener(final ShareActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -1,9 +1,9 @@
 package com.beltedex.mountainsbestlivewallpaper;
 
-class InitRunnable implements Runnable {
+class DrawRunnable implements Runnable {
 	final LiveWallpaperEngine owner;
 
-	InitRunnable(LiveWallpaperEngine engine) {
+	DrawRunnable(LiveWallpaperEngine engine) {
 		this.owner = engine;
 	}
 
