@@ -59,10 +59,9 @@ public class BackgroundAdapter extends BaseAdapter {
 		
 		this.backgroundNames.add("gallery");
 		for (String file : files) {
-			String encFileName = file;
 			String fileName = DesCrypto.decrypt(file);
 			if (fileName.contains(orientation) && fileName.contains("ground_") && !fileName.contains("_top") && !fileName.contains("_bottom") && !fileName.contains("blankstub")) {
-				this.backgroundNames.add(encFileName);
+				this.backgroundNames.add(file);
 			}
 		}
 		
@@ -129,10 +128,10 @@ public class BackgroundAdapter extends BaseAdapter {
 		v.setTag(pos);
 		
 		if (this.backgroundNames.get(pos).equals(this.prefs.getString("listBackground", "gallery"))) {
-			((ImageView) v).setBackgroundColor(Color.GRAY);
+			v.setBackgroundColor(Color.GRAY);
 		}
 		else {
-			((ImageView) v).setBackgroundColor(Color.TRANSPARENT);
+			v.setBackgroundColor(Color.TRANSPARENT);
 		}
 		
 		byte[] assetBytes = null;
@@ -147,9 +146,9 @@ public class BackgroundAdapter extends BaseAdapter {
         if (assetBytes == null) {
     		float scale = this.context.getResources().getDisplayMetrics().density;
     		int dpAsPixels = (int) (86*scale + 0.5f);
-    		((ImageView) v).setLayoutParams(new AbsListView.LayoutParams(dpAsPixels, dpAsPixels));
+    		v.setLayoutParams(new AbsListView.LayoutParams(dpAsPixels, dpAsPixels));
 			((ImageView) v).setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			((ImageView) v).setPadding(8, 8, 8, 8);
+			v.setPadding(8, 8, 8, 8);
     		((ImageView) v).setImageResource(R.drawable.settings_grounds);
         }
         else {

@@ -12,7 +12,7 @@ class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	public boolean onDoubleTap(MotionEvent event) {
-		if (Boolean.valueOf(this.owner.prefs.getBoolean("double_tap", true)))
+		if (this.owner.prefs.getBoolean("double_tap", true))
 		{
 			Intent intent = new Intent(this.owner.context, SettingsActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -224,9 +224,9 @@ public class EffectsAdapter extends BaseAdapter {
 		((TextView) ((LinearLayout) v).getChildAt(1)).setText(this.effectLabels.get(pos));
 		v.setTag(pos);
 		if (this.effectNames.get(pos).equals(this.prefs.getString("effect", "none")))
-			((LinearLayout) v).setBackgroundColor(Color.GRAY);
+			v.setBackgroundColor(Color.GRAY);
 		else
-			((LinearLayout) v).setBackgroundColor(Color.TRANSPARENT);
+			v.setBackgroundColor(Color.TRANSPARENT);
 		return v;
 	}
 

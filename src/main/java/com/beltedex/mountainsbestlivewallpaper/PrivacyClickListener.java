@@ -15,7 +15,7 @@ class PrivacyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		boolean isConnected = WallpaperEffects.isNetworkConnected(this.activity);
 		if (isConnected) {
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("https://wallpaper-studio.example/privacy-policy"));
 			this.activity.startActivity(intent);
 		}

@@ -12,7 +12,7 @@ class RateDialogClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		boolean noThanks = Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("no_thanks", false));
+		boolean noThanks = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("no_thanks", false);
 		if (!noThanks)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);

@@ -44,9 +44,9 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         unitsRight = "";
         this.keyIndex = keyIndex;
         step = 1;
-        SeekBarPreference.this.seekBar = new SeekBar(context);
-        SeekBarPreference.this.seekBar.setMax(maxValue - minValue);
-        SeekBarPreference.this.seekBar.setOnSeekBarChangeListener(this);
+        seekBar = new SeekBar(context);
+        seekBar.setMax(maxValue - minValue);
+        seekBar.setOnSeekBarChangeListener(this);
         setWidgetLayoutResource(R.layout.seekbar_preference_layout);
     }
 
@@ -57,9 +57,9 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
         unitsRight = "";
         keyIndex = 0;
         step = 1;
-        SeekBarPreference.this.seekBar = new SeekBar(context);
-        SeekBarPreference.this.seekBar.setMax(maxValue - minValue);
-        SeekBarPreference.this.seekBar.setOnSeekBarChangeListener(this);
+        seekBar = new SeekBar(context);
+        seekBar.setMax(maxValue - minValue);
+        seekBar.setOnSeekBarChangeListener(this);
         setWidgetLayoutResource(R.layout.seekbar_preference_layout);
     }
 

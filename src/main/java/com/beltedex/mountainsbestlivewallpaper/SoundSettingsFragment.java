@@ -33,8 +33,7 @@ public class SoundSettingsFragment extends PreferenceFragment
 		bannerCat.setKey("bannerCat");
 		preferenceScreen.addPreference(bannerCat);
 		
-		String[] files;
-		files = null;
+		String[] files = null;
 		
 		try {
 			files = getActivity().getAssets().list("");

@@ -92,15 +92,15 @@ public class Sprite {
 	    this.speedY = endingY-startingY;
 	    if (this.speedX == 0) {
 	    	if (tileZoom<6)
-		    	this.speedX = (int)(tileHeight/300 + random.nextInt(tileHeight/300))*signs[random.nextInt(2)];
+		    	this.speedX = (tileHeight/300 + random.nextInt(tileHeight/300))*signs[random.nextInt(2)];
 		    else
-		    	this.speedX = (int)(random.nextInt(tileHeight/100))*signs[random.nextInt(2)];
+		    	this.speedX = random.nextInt(tileHeight/100)*signs[random.nextInt(2)];
 	    }
 	    if (this.speedY == 0) {
 	    	if (tileZoom<6)
-		    	this.speedY = (int)(random.nextInt(tileHeight/100))*signs[random.nextInt(2)];
+		    	this.speedY = random.nextInt(tileHeight/100)*signs[random.nextInt(2)];
 		    else
-		    	this.speedY = (int)(tileHeight/300 + random.nextInt(tileHeight/300))*signs[random.nextInt(2)];
+		    	this.speedY = (tileHeight/300 + random.nextInt(tileHeight/300))*signs[random.nextInt(2)];
 	    }
 		this.alpha=255;
     	this.spinDirection = signs[random.nextInt(2)];
@@ -124,14 +124,14 @@ public class Sprite {
         wavy = false;
         if (this.config.isWobbly())
         	wavy = true;
-	    twoPi = 2d * 3.14159265358979323846;
-	    freqX = twoPi / (float)tileWidth;
+	    twoPi = 2 * Math.PI;
+	    freqX = twoPi / tileWidth;
 	    if (this.config.getType().equals(SpriteType.BUBBLE))
-	    	freqY = twoPi / (float)(tileHeight/2);
+	    	freqY = twoPi / (tileHeight/2);
 	    else if (this.config.getType().equals(SpriteType.SNOW))
-	    	freqY = twoPi / (float)(tileHeight/2);
+	    	freqY = twoPi / (tileHeight/2);
 	    else
-	    	freqY = twoPi / (float)tileHeight;
+	    	freqY = twoPi / tileHeight;
 	}
 	
 	public Sprite(Context context, int index, Bitmap bitmap, SpriteConfig config, int tileWidth, int screenHeight, int screenWidth, int tileHeight){
@@ -162,7 +162,7 @@ public class Sprite {
         	frameDelay = this.config.getDelay();
         } else {
         	if (this.config.getType().equals(SpriteType.CLOUD) || this.config.getType().equals(SpriteType.BIRD))
-        		position = new Point(random.nextInt(tileWidth), random.nextInt((int)(screenHeight/4)));
+        		position = new Point(random.nextInt(tileWidth), random.nextInt(screenHeight/4));
         	else
         		position = new Point(random.nextInt(tileWidth), random.nextInt(screenHeight));
 	        if (this.config.isDepth()) {
@@ -247,20 +247,20 @@ public class Sprite {
 	        	else if (this.config.getTag().contains("_right"))
 	        		left = -frameWidth/2;
 	        	else if (this.config.getTag().contains("_top"))
-	        		top = (int) frameHeight/2;
+	        		top = frameHeight/2;
 	        	else if (this.config.getTag().contains("_bottom"))
 	        		top = -frameHeight/2;
 	        	this.position = new Point(left + (position.x*tileWidth/100)+tileWidth/2-frameWidth/2, top + (position.y*screenHeight/100)+screenHeight/2-frameHeight/2);
 	        }
         }
-	    twoPi = 2d * 3.14159265358979323846;
-	    freqX = twoPi / (float)tileWidth;
+	    twoPi = 2 * Math.PI;
+	    freqX = twoPi / tileWidth;
 	    if (this.config.getType().equals(SpriteType.BUBBLE))
-	    	freqY = twoPi / (float)(screenHeight/2);
+	    	freqY = twoPi / (screenHeight/2);
 	    else if (this.config.getType().equals(SpriteType.SNOW))
-	    	freqY = twoPi / (float)(screenHeight/2);
+	    	freqY = twoPi / (screenHeight/2);
 	    else
-	    	freqY = twoPi / (float)screenHeight;
+	    	freqY = twoPi / screenHeight;
 	}
 	
 	private void postConstruct(Bitmap bitmap) {
@@ -276,7 +276,7 @@ public class Sprite {
 	private void swayAndRotate(Canvas canvas, int offsetX) {
     	position.y += speedY;
     	// sideways sway, which also sets the heading used for the rotation
-    	double d = Math.sin((float)position.y * freqY) * (screenWidth/10);
+    	double d = Math.sin(position.y * freqY) * (screenWidth/10);
     	position.x -= (int)d/10;
     	canvas.rotate(getAngle(speedY, (int)d/10), position.x + offsetX + frameWidth / 2, position.y + frameHeight / 2);
 	}
@@ -299,11 +299,11 @@ public class Sprite {
 	
 	private void applyWave() {
         // wobbly motion along both axes
-    	double d = Math.sin((float)position.x * freqX);
+    	double d = Math.sin(position.x * freqX);
     	d = -(int)(d * (screenHeight/10));
     	position.y += speedY;
     	position.y += (int)d/20;
-    	double dX = Math.sin((float)position.y * freqY);
+    	double dX = Math.sin(position.y * freqY);
     	dX = -(int) (dX * (screenWidth/10));
     	position.x += (int)dX/20;
 	}
@@ -312,7 +312,7 @@ public class Sprite {
         // sideways sway while falling
     	position.y += speedY;
     	double d;
-    	d = Math.sin((float)position.y*freqY);
+    	d = Math.sin(position.y*freqY);
     	d = -(int)(d * (screenWidth/10));
     	position.x += (int)d/100;
 	}
@@ -320,7 +320,7 @@ public class Sprite {
 	private void bubbleDrift() {
     	position.y += speedY;
     	double d;
-    	d = Math.sin((float)position.y * freqY);
+    	d = Math.sin(position.y * freqY);
     	d = -(int)(d * (screenHeight/10));
     	position.x += (int)d/10;
 	}
@@ -334,7 +334,7 @@ public class Sprite {
 
 	private void swimFish() {
         position.x += speedX;
-        double d = Math.sin((float)position.x * freqX);
+        double d = Math.sin(position.x * freqX);
         d = -(int)(d * ((screenWidth+screenHeight)/2/10));
         position.y += (int)d/100;
 	}

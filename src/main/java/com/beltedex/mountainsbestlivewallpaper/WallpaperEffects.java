@@ -311,7 +311,7 @@ private void playSound(Context context, byte[] data)
 
 private boolean isIntegral(double val)
 {
-	return ((val-((int) val)) == 0.0) ? true : false;
+	return (val-((int) val)) == 0.0;
 }
 
 public static boolean isNetworkConnected(Context context){
@@ -367,22 +367,19 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 
 			float screenRatio = (float) width/ (float) height;
 			float imageRatio = (float) decodeOptions.outWidth/ (float) decodeOptions.outHeight;
-			Bitmap bg = null;
 
 				if (screenRatio > imageRatio)
 				{
 					try
 					{
 						Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);					
-						bg = Bitmap.createBitmap(Bitmap.createScaledBitmap(b, width, (int) (width/imageRatio), true),0, (int) (width/imageRatio-height)/2, width, height);
-					    return bg;
+						return Bitmap.createBitmap(Bitmap.createScaledBitmap(b, width, (int) (width/imageRatio), true),0, (int) (width/imageRatio-height)/2, width, height);
 					} catch (OutOfMemoryError oom)
 					{
 						try
 						{
 							Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);					
-							bg = Bitmap.createBitmap(Bitmap.createScaledBitmap(b, width, (int) (width/imageRatio), false),0, (int) (width/imageRatio-height)/2, width, height);
-							return bg;
+							return Bitmap.createBitmap(Bitmap.createScaledBitmap(b, width, (int) (width/imageRatio), false),0, (int) (width/imageRatio-height)/2, width, height);
 						} catch (IllegalArgumentException iae)
 						{
 							iae.printStackTrace();
@@ -396,15 +393,13 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 					try
 					{
 						Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);					
-						bg = Bitmap.createBitmap(Bitmap.createScaledBitmap(b, (int) (height*imageRatio), height, true),0,0, (int) (height*imageRatio), height);
-						return bg;
+						return Bitmap.createBitmap(Bitmap.createScaledBitmap(b, (int) (height*imageRatio), height, true),0,0, (int) (height*imageRatio), height);
 					} catch (OutOfMemoryError oom)
 					{
 						try
 						{
 							Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);					
-							bg = Bitmap.createBitmap(Bitmap.createScaledBitmap(b, (int) (height*imageRatio), height, false),0,0, (int) (height*imageRatio), height);
-							return bg;
+							return Bitmap.createBitmap(Bitmap.createScaledBitmap(b, (int) (height*imageRatio), height, false),0,0, (int) (height*imageRatio), height);
 						} catch (IllegalArgumentException iae)
 						{
 							iae.printStackTrace();
@@ -556,8 +551,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 
                                     if (fileName.contains("blankstub"))
                                     {
-                                            Bitmap bg = null;
-                                            bg = BitmapFactory.decodeStream(currentStream, null, null);
+                                            Bitmap bg = BitmapFactory.decodeStream(currentStream, null, null);
                                             backgroundBitmaps.add(bg);
                                             backgroundNames.add(fileName);
                                     } else
@@ -621,8 +615,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                 try {
                     for (int c=0;c<files.length;c++)
                     {
-                            String fileName;
-                            fileName = decryptedFileList[c]; // get decrypted file name
+                            String fileName = decryptedFileList[c]; // get decrypted file name
                             if (fileName.contains("sprite"))
                             {					
                                     // Only load sprites that match the effect chosen by the user
@@ -637,7 +630,6 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                     // Sprites marked "_random_" are only loaded with the random effect
                                     if (fileName.contains("_random_") && addRandom == false) continue;
 
-                                    String configStr = fileName;									
                                     spriteNames.add(fileName);						
 
                                     byte[] data = DesCrypto.decryptStream(am.open(files[c])); // get encrypted file name
@@ -657,7 +649,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
                                             }
                                     } else
                                     {
-                                            SpriteConfig config = parseSpriteConfig(configStr, width, height);
+                                            SpriteConfig config = parseSpriteConfig(fileName, width, height);
                                             config.setTag(fileName);				
                                             spriteConfigs.add(config);
 
@@ -707,9 +699,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 
                                     currentStream = new ByteArrayInputStream(data);
 
-                                    String configStr = fileName;							
-
-                                    SpriteConfig config = parseSpriteConfig(configStr, width, height);
+                                    SpriteConfig config = parseSpriteConfig(fileName, width, height);
 
                                     if (fileName.contains("firework_"))
                                     {
@@ -776,7 +766,6 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 
 	public Bitmap loadFogBitmap(Context context, int width, int height)	
 	{
-		Bitmap result = null;
 		decodeOptions.inJustDecodeBounds = true;
 				
 		AssetManager am = context.getAssets();
@@ -803,7 +792,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 				float imageRatio = (float) decodeOptions.outWidth/ (float) decodeOptions.outHeight;
 				try
 				{
-					return Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), (int) (width), (int) (width/imageRatio), true);											
+					return Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), width, (int) (width/imageRatio), true);											
 				} catch (IllegalArgumentException iae)
 				{
 					iae.printStackTrace();
@@ -811,13 +800,11 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
 			}
 		}	
 		
-		return result;
+		return null;
 	}		
 
     public Bitmap loadBitmapByName(Context context, String name, int width, int height)
     {
-        Bitmap result = null;
-
         if (name.length() >= 2) { // Names shorter than two characters are ignored
             String bitmapName = name;
 
@@ -882,7 +869,7 @@ public Bitmap loadFittedBitmap(Context context, String fileName, int width, int 
             }
         }
 
-        return result;
+        return null;
     }	
 	
 	public boolean stopSound()
